@@ -1,0 +1,7 @@
+package com.quadavio.furnitures.mcpe.models;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class AdsNativeManager {
+}
