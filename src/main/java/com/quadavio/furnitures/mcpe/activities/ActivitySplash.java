@@ -131,7 +131,6 @@ public class ActivitySplash extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         exitApp();
-        super.onBackPressed();
     }
 
     @Override

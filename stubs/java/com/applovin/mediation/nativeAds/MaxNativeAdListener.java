@@ -1,0 +1,14 @@
+package com.applovin.mediation.nativeAds;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+
+/** Stand-in for AppLovin MAX's MaxNativeAdListener written for this project: native ad load result. */
+public abstract class MaxNativeAdListener {
+
+    public void onNativeAdLoaded(MaxNativeAdView nativeAdView, MaxAd ad) {
+    }
+
+    public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
+    }
+}
