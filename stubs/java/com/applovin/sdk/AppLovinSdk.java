@@ -20,12 +20,7 @@ public class AppLovinSdk {
     }
 
     public void initializeSdk() {
-        StubFill.post(new Runnable() {
-            @Override
-            public void run() {
-                initialized = true;
-            }
-        });
+        StubFill.post(() -> initialized = true);
     }
 
     public boolean isInitialized() {

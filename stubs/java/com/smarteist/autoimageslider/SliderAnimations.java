@@ -1,7 +1,6 @@
-// Stand-in for the image-slider library's page transform choices; the value is only stored.
+// Stand-in for the image-slider library's page transform choices; the slider draws none.
 package com.smarteist.autoimageslider;
 
 public enum SliderAnimations {
-    SIMPLETRANSFORMATION,
-    DEPTHTRANSFORMATION
+    SIMPLETRANSFORMATION
 }

@@ -34,8 +34,6 @@ public class SliderView extends FrameLayout {
     };
 
     private SliderViewAdapter<?> adapter;
-    private IndicatorAnimationType indicatorAnimation = IndicatorAnimationType.SWAP;
-    private SliderAnimations sliderAnimation = SliderAnimations.SIMPLETRANSFORMATION;
     private int autoCycleDirection = AUTO_CYCLE_DIRECTION_RIGHT;
     private int scrollTimeInSec = 2;
     private boolean autoCycle;
@@ -90,44 +88,24 @@ public class SliderView extends FrameLayout {
         return pager.getCurrentItem();
     }
 
-    public void setCurrentPagePosition(int position) {
-        pager.setCurrentItem(position, true);
-    }
-
     public PageIndicatorView getPagerIndicator() {
         return indicator;
     }
 
+    /** The stand-in draws no indicator animation. */
     public void setIndicatorAnimation(IndicatorAnimationType type) {
-        indicatorAnimation = type;
     }
 
-    public IndicatorAnimationType getIndicatorAnimation() {
-        return indicatorAnimation;
-    }
-
+    /** The stand-in pages without a transform. */
     public void setSliderTransformAnimation(SliderAnimations animation) {
-        sliderAnimation = animation;
-    }
-
-    public SliderAnimations getSliderTransformAnimation() {
-        return sliderAnimation;
     }
 
     public void setAutoCycleDirection(int direction) {
         autoCycleDirection = direction;
     }
 
-    public int getAutoCycleDirection() {
-        return autoCycleDirection;
-    }
-
     public void setScrollTimeInSec(int seconds) {
         scrollTimeInSec = Math.max(1, seconds);
-    }
-
-    public int getScrollTimeInSec() {
-        return scrollTimeInSec;
     }
 
     /** Turning auto-cycle off stops it; turning it on takes effect with startAutoCycle(). */
@@ -136,10 +114,6 @@ public class SliderView extends FrameLayout {
         if (!autoCycle) {
             stopAutoCycle();
         }
-    }
-
-    public boolean isAutoCycle() {
-        return autoCycle;
     }
 
     public void startAutoCycle() {

@@ -21,18 +21,10 @@ public class MaxNativeAdLoader {
     }
 
     public void loadAd() {
-        StubFill.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (StubFill.fill) {
-                    listener.onNativeAdLoaded(new MaxNativeAdView(context), StubFill.ad(adUnitId));
-                } else {
-                    listener.onNativeAdLoadFailed(adUnitId, StubFill.noFill());
-                }
-            }
+        StubFill.post(() -> {
+            if (listener == null) return;
+            if (StubFill.fill) listener.onNativeAdLoaded(new MaxNativeAdView(context), StubFill.ad(adUnitId));
+            else listener.onNativeAdLoadFailed(adUnitId, StubFill.noFill());
         });
     }
 }

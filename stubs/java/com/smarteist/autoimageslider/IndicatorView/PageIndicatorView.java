@@ -43,17 +43,9 @@ public class PageIndicatorView extends View {
         invalidate();
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setSelection(int position) {
         selection = Math.max(0, Math.min(position, count - 1));
         invalidate();
-    }
-
-    public int getSelection() {
-        return selection;
     }
 
     public void setSelectedColor(int color) {
@@ -61,17 +53,9 @@ public class PageIndicatorView extends View {
         invalidate();
     }
 
-    public int getSelectedColor() {
-        return selectedColor;
-    }
-
     public void setUnselectedColor(int color) {
         unselectedColor = color;
         invalidate();
-    }
-
-    public int getUnselectedColor() {
-        return unselectedColor;
     }
 
     public void setClickListener(ClickListener listener) {
@@ -109,10 +93,5 @@ public class PageIndicatorView extends View {
             clickListener.onIndicatorClicked(Math.max(0, Math.min(position, count - 1)));
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

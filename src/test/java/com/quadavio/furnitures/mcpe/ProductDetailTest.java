@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Locale;
+import java.util.function.Predicate;
 
 public class ProductDetailTest extends AppTest {
 
@@ -41,8 +42,8 @@ public class ProductDetailTest extends AppTest {
         return shadowOf(description).getLastLoadDataWithBaseURL().data;
     }
 
-    private static void waitForTranslationLog(String message) {
-        AppHost.waitFor(() -> ShadowLog.getLogsForTag("INFO").stream().anyMatch(log -> log.msg.equals(message)));
+    private static void waitForTranslationLog(Predicate<String> message) {
+        AppHost.waitFor(() -> ShadowLog.getLogsForTag("INFO").stream().anyMatch(log -> message.test(log.msg)));
     }
 
     @Test
@@ -65,7 +66,7 @@ public class ProductDetailTest extends AppTest {
     @Test
     public void descriptionIsReplacedByItsTranslationJoinedFromTheSegments() {
         ActivityProductDetail detail = openDetail();
-        waitForTranslationLog("onSuccess: " + DESCRIPTION);
+        waitForTranslationLog(("onSuccess: " + DESCRIPTION)::equals);
         assertTrue(shownDescription(detail).contains(DESCRIPTION));
     }
 
@@ -73,7 +74,7 @@ public class ProductDetailTest extends AppTest {
     public void descriptionStaysWhenTheTranslationFails() {
         Locale.setDefault(Locale.ROOT); // no target language: the service answers 400
         ActivityProductDetail detail = openDetail();
-        AppHost.waitFor(() -> ShadowLog.getLogsForTag("INFO").stream().anyMatch(log -> log.msg.startsWith("onFailure: ")));
+        waitForTranslationLog(message -> message.startsWith("onFailure: "));
         assertTrue(shownDescription(detail).contains(DESCRIPTION));
     }
 }

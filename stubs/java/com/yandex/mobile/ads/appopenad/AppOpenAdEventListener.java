@@ -1,18 +1,7 @@
 package com.yandex.mobile.ads.appopenad;
 
-import com.yandex.mobile.ads.common.AdError;
-import com.yandex.mobile.ads.common.ImpressionData;
+import com.yandex.mobile.ads.common.StubAdEventListener;
 
 /** Stand-in for Yandex Mobile Ads' AppOpenAdEventListener written for this project: show events of an ad. */
-public interface AppOpenAdEventListener {
-
-    void onAdShown();
-
-    void onAdFailedToShow(AdError adError);
-
-    void onAdDismissed();
-
-    void onAdClicked();
-
-    void onAdImpression(ImpressionData impressionData);
+public interface AppOpenAdEventListener extends StubAdEventListener {
 }

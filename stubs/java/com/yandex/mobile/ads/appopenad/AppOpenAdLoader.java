@@ -19,18 +19,10 @@ public class AppOpenAdLoader {
     }
 
     public void loadAd(AdRequestConfiguration configuration) {
-        StubFill.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (StubFill.fill) {
-                    listener.onAdLoaded(new AppOpenAd());
-                } else {
-                    listener.onAdFailedToLoad(new AdRequestError(4, "No fill"));
-                }
-            }
+        StubFill.post(() -> {
+            if (listener == null) return;
+            if (StubFill.fill) listener.onAdLoaded(new AppOpenAd());
+            else listener.onAdFailedToLoad(new AdRequestError(4, "No fill"));
         });
     }
 }

@@ -1,18 +1,7 @@
 package com.yandex.mobile.ads.interstitial;
 
-import com.yandex.mobile.ads.common.AdError;
-import com.yandex.mobile.ads.common.ImpressionData;
+import com.yandex.mobile.ads.common.StubAdEventListener;
 
 /** Stand-in for Yandex Mobile Ads' InterstitialAdEventListener written for this project: show events of an ad. */
-public interface InterstitialAdEventListener {
-
-    void onAdShown();
-
-    void onAdFailedToShow(AdError adError);
-
-    void onAdDismissed();
-
-    void onAdClicked();
-
-    void onAdImpression(ImpressionData impressionData);
+public interface InterstitialAdEventListener extends StubAdEventListener {
 }

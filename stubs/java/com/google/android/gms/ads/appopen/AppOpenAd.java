@@ -1,16 +1,14 @@
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.StubFill;
+import com.google.android.gms.ads.StubFullScreenAd;
 
 /** Stand-in for Google Mobile Ads' AppOpenAd written for this project: loads only when StubFill.fill is set. */
-public class AppOpenAd {
+public class AppOpenAd extends StubFullScreenAd {
 
     public abstract static class AppOpenAdLoadCallback {
 
@@ -21,57 +19,13 @@ public class AppOpenAd {
         }
     }
 
-    private FullScreenContentCallback callback;
-    private boolean shown;
-
     private AppOpenAd() {
     }
 
-    public static void load(Context context, String adUnitId, AdRequest request,
-            final AppOpenAdLoadCallback loadCallback) {
-        StubFill.post(new Runnable() {
-            @Override
-            public void run() {
-                if (StubFill.fill) {
-                    loadCallback.onAdLoaded(new AppOpenAd());
-                } else {
-                    loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill."));
-                }
-            }
-        });
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
-    public void show(Activity activity) {
-        final FullScreenContentCallback cb = callback;
-        if (cb == null) {
-            shown = true;
-            return;
-        }
-        if (shown) {
-            StubFill.post(new Runnable() {
-                @Override
-                public void run() {
-                    cb.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
-                }
-            });
-            return;
-        }
-        shown = true;
-        StubFill.post(new Runnable() {
-            @Override
-            public void run() {
-                cb.onAdShowedFullScreenContent();
-            }
-        });
-        StubFill.post(new Runnable() {
-            @Override
-            public void run() {
-                cb.onAdDismissedFullScreenContent();
-            }
+    public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback loadCallback) {
+        StubFill.post(() -> {
+            if (StubFill.fill) loadCallback.onAdLoaded(new AppOpenAd());
+            else loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill."));
         });
     }
 }

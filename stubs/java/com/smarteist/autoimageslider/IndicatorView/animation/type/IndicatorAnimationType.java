@@ -1,9 +1,6 @@
-// Stand-in for the image-slider library's indicator animation choices; the value is only stored.
+// Stand-in for the image-slider library's indicator animation choices; the slider draws none.
 package com.smarteist.autoimageslider.IndicatorView.animation.type;
 
 public enum IndicatorAnimationType {
-    NONE,
-    WORM,
-    FILL,
     SWAP
 }
