@@ -23,7 +23,9 @@ public abstract class AppTest {
 
     @After
     public void resetAds() throws Exception {
-        AdsInterManager.getInstance().destroy();
+        Field inter = AdsInterManager.class.getDeclaredField("instance");
+        inter.setAccessible(true);
+        if (inter.get(null) != null) ((AdsInterManager) inter.get(null)).destroy();
         Field open = AdsOpenManager.class.getDeclaredField("instance");
         open.setAccessible(true);
         if (open.get(null) != null) {
