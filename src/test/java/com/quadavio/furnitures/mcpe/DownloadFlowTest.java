@@ -66,7 +66,7 @@ public class DownloadFlowTest extends AppTest {
     public void confirmShowsTheSizeAndDownloadOpensTheDownload() {
         ActivityConfirm confirm = open(ActivityConfirm.class, ARCHIVE).get();
         TextView size = confirm.findViewById(R.id.product_size_textView);
-        assertEquals(confirm.getString(R.string.want_to_download) + "2.0 KB", size.getText().toString());
+        assertEquals("Do you want to download this mod? Size: 2.0 KB", size.getText().toString());
         confirm.findViewById(R.id.btn_download).performClick();
         nextStarted(confirm, ActivityDownload.class);
     }
