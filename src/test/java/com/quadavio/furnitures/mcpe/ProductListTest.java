@@ -21,6 +21,7 @@ import com.quadavio.furnitures.mcpe.activities.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -55,17 +56,29 @@ public class ProductListTest extends AppTest {
         assertEquals("2.3 KB", detail.getStringExtra("size_archive_file"));
     }
 
+    private static void pull(Activity activity) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     @Test
     public void pullWithoutNetworkTellsSo() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingWithinTwoSecondsOfAPullDoesNotCrash() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        pull(controller.get());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

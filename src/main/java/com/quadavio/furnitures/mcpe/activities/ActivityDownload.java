@@ -109,7 +109,7 @@ public class ActivityDownload extends AppCompatActivity {
             lp.height=h;
             iv_product.setLayoutParams(lp);
         }
-        String BASE_IMG = Config.ADMIN_PANEL_URL + "/upload/product/" + product_image;
+        String BASE_IMG = Config.ADMIN_PANEL_URL + "upload/product/" + product_image;
         // Resized to the measured box but never enlarged; centerInside keeps the aspect ratio.
         Picasso.get()
                 .load(BASE_IMG)

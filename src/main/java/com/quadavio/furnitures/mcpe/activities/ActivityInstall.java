@@ -100,7 +100,10 @@ public class ActivityInstall extends AppCompatActivity {
             install.setDataAndTypeAndNormalize(contentUri, "mcworld/mcaddon/mcpack");
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
-            Uri contentUri = Uri.fromFile(new File(path));
+            Uri contentUri = FileProvider.getUriForFile(
+                    this,
+                    getApplicationContext().getPackageName() + ".provider",
+                    new File(path));
             install = new Intent();
             install.setAction(Intent.ACTION_VIEW);
             install.setDataAndType(contentUri, "mcworld/mcaddon/mcpack");

@@ -77,6 +77,8 @@ public class ActivitySplash extends AppCompatActivity {
             if (check) {
                 Log.d("Splash", "Network Available");
                 handler.postDelayed(checkAdsSdkInit, 1000);
+            } else {
+                handler.postDelayed(checkInternet, 1000);
             }
         };
 

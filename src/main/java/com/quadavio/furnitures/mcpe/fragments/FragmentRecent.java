@@ -84,14 +84,15 @@ public class FragmentRecent extends Fragment implements RecyclerAdapterProduct.C
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        // Swipes are ignored while the fragment is not attached, because the
-                        // delayed step needs the activity.
+                        // Swipes are ignored while the fragment is not attached, and so is the
+                        // delayed step once it has left, because both need the activity.
                         if (isAdded()) {
                             mAdapter.notifyDataSetChanged();
 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     if (Utils.isNetworkAvailable(requireActivity())) {
                                         swipeRefreshLayout.setRefreshing(false);
                                         fetchData();

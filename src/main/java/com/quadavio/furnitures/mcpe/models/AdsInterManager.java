@@ -53,6 +53,7 @@ public class AdsInterManager {
 
     private boolean isInterAdShowed = false;
     private boolean isInterAdOff = false;
+    private CountDownTimer retryTimer;
 
     public AdsInterManager() {
         this.application = MyApplication.getInstance();
@@ -309,7 +310,7 @@ public class AdsInterManager {
             Log.d("Inter Ads", "Loading inter failed. Start timer.");
             if (listener != null) listener.onLoadInterAdFailed();
             // The whole wait is 10000 ms. The ticks every 1000 ms only log.
-            new CountDownTimer(10000, 1000) {
+            retryTimer = new CountDownTimer(10000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     Log.d("Inter Ads", "Timer inter : " + millisUntilFinished / 1000);
@@ -388,6 +389,7 @@ public class AdsInterManager {
         // Passing the current listener always matches, so this always clears it.
         removeListener(listener);
         application.cancelInterTimer();
+        if (retryTimer != null) retryTimer.cancel();
         application.resetCounterTransition();
         interInt = 0;
         isInterAdOff = false;
