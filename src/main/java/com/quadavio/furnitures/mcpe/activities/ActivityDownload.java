@@ -109,10 +109,9 @@ public class ActivityDownload extends AppCompatActivity {
             lp.height=h;
             iv_product.setLayoutParams(lp);
         }
-        String BASE_IMG = Config.ADMIN_PANEL_URL + "upload/product/" + product_image;
         // Resized to the measured box but never enlarged; centerInside keeps the aspect ratio.
         Picasso.get()
-                .load(BASE_IMG)
+                .load(Config.ADMIN_PANEL_URL + "upload/product/" + product_image)
                 .placeholder(R.drawable.ic_loading)
                 .resize(w,h)
                 .onlyScaleDown()

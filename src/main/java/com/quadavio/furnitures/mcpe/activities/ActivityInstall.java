@@ -90,11 +90,10 @@ public class ActivityInstall extends AppCompatActivity {
         String path = getFilesDir() + "/" + name_archive_file;
         Intent install;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            File fileBanker = new File(path);
             Uri contentUri = FileProvider.getUriForFile(
                     this,
                     getApplicationContext().getPackageName() + ".provider",
-                    fileBanker);
+                    new File(path));
             Log.d("INFO", "contentUri: " + contentUri.toString());
             install = new Intent(Intent.ACTION_VIEW);
             install.setDataAndTypeAndNormalize(contentUri, "mcworld/mcaddon/mcpack");

@@ -54,10 +54,8 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         recyclerAPView = findViewById(R.id.recycler_view_product);
         mAdapterAP = new RecyclerAdapterProduct(this);
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1);
-        recyclerAPView.setLayoutManager(mLayoutManager);
-        RecyclerView.ItemDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
-        recyclerAPView.addItemDecoration(itemDecoration);
+        recyclerAPView.setLayoutManager(new GridLayoutManager(this, 1));
+        recyclerAPView.addItemDecoration(new ItemOffsetDecoration(this, R.dimen.item_offset));
         recyclerAPView.setItemAnimator(new DefaultItemAnimator());
         recyclerAPView.setAdapter(mAdapterAP);
         recyclerAPView.hasFixedSize();
@@ -72,8 +70,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            boolean check = Utils.isNetworkAvailable(ActivityProduct.this);
-                            if (check) {
+                            if (Utils.isNetworkAvailable(ActivityProduct.this)) {
                                 swipeRefreshLayout.setRefreshing(false);
                                 fetchData();
                             } else {

@@ -73,8 +73,7 @@ public class ActivitySplash extends AppCompatActivity {
         };
 
         checkInternet = () -> {
-            boolean check = Utils.isNetworkAvailable(this);
-            if (check) {
+            if (Utils.isNetworkAvailable(this)) {
                 Log.d("Splash", "Network Available");
                 handler.postDelayed(checkAdsSdkInit, 1000);
             } else {
@@ -87,8 +86,7 @@ public class ActivitySplash extends AppCompatActivity {
 
     private void startMainActivity() {
         progressBar.setVisibility(View.GONE);
-        Intent i1 = new Intent(getApplicationContext(), MainActivity.class);
-        startActivity(i1);
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
         Log.d("Splash", "Start MainActivity");
         finish();
     }

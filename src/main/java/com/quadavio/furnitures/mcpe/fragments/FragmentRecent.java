@@ -120,9 +120,9 @@ public class FragmentRecent extends Fragment implements RecyclerAdapterProduct.C
                         Toast.makeText(getActivity(), getResources().getString(R.string.failed_fetch_data), Toast.LENGTH_LONG).show();
                         return;
                     }
-                    // Gson builds an ArrayList for a List type, which is what lets this cast hold.
-                    // An empty JSON array gives an empty list.
-                    items = (ArrayList<Product>) new Gson().fromJson(response.toString(), new TypeToken<List<Product>>() {
+                    // Gson builds an ArrayList for a List type, which is what lets this assignment
+                    // hold. An empty JSON array gives an empty list.
+                    items = new Gson().fromJson(response.toString(), new TypeToken<List<Product>>() {
                     }.getType());
                     Log.d("INFO", "Items Loaded: " + items.size());
                     mAdapter.setProductList(items);
