@@ -103,7 +103,7 @@ public class ActivityProductDetail extends AppCompatActivity {
         imageSlider.setSliderAdapter(adapter);
         imageSlider.setIndicatorAnimation(IndicatorAnimationType.SWAP);
         imageSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
-        imageSlider.setAutoCycleDirection(2);
+        imageSlider.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
         imageSlider.setIndicatorSelectedColor(Color.WHITE);
         imageSlider.setIndicatorUnselectedColor(Color.GRAY);
         imageSlider.setScrollTimeInSec(3);
@@ -142,7 +142,7 @@ public class ActivityProductDetail extends AppCompatActivity {
 
     private void displayData() {
         txt_product_name.setText(product_name);
-        txt_product_description.setBackgroundColor(Color.parseColor("#ffffff"));
+        txt_product_description.setBackgroundColor(Color.WHITE);
         txt_product_description.setFocusableInTouchMode(false);
         txt_product_description.setFocusable(false);
         txt_product_description.getSettings().setDefaultTextEncodingName("UTF-8");
