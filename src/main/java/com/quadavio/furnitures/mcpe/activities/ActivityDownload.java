@@ -56,14 +56,14 @@ public class ActivityDownload extends AppCompatActivity {
         // while downloading, install when done, start after stop or error.
         downloader = new Downloader(new Downloader.DownloadListener() {
             @Override
-            public void onProgress(int i) {runOnUiThread(() -> {
-                progressBar.setProgress(i);
+            public void onProgress(int progress) {runOnUiThread(() -> {
+                progressBar.setProgress(progress);
                 // Resets the colour to black, since onError leaves it red.
                 tv_progress_install.setTextColor(getResources().getColor(R.color.black));
                 btn_cancel.setVisibility(View.VISIBLE);
                 btn_install.setVisibility(View.GONE);
                 btn_start.setVisibility(View.GONE);
-                tv_progress_install.setText("Downloaded (" + i + "%)"); });
+                tv_progress_install.setText("Downloaded (" + progress + "%)"); });
             }
             @Override
             public void onComplete(File file) {runOnUiThread(() -> {

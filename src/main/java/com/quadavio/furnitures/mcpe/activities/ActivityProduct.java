@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public class ActivityProduct extends AppCompatActivity implements RecyclerAdapterProduct.ContactsAdapterListener {
+public class ActivityProduct extends AppCompatActivity implements RecyclerAdapterProduct.ProductsAdapterListener {
     private String category_id, category_name;
     SwipeRefreshLayout swipeRefreshLayout = null;
     private RecyclerAdapterProduct mAdapterAP;
@@ -110,17 +110,17 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
 
     }
 
-    private void startActivityProductDetail(Product fc) {
+    private void startActivityProductDetail(Product product) {
         Intent intent = new Intent(this, ActivityProductDetail.class);
-        intent.putExtra("product_id", fc.getProduct_id());
-        intent.putExtra("item_archive_file", fc.getItem_archive_file());
+        intent.putExtra("product_id", product.getProduct_id());
+        intent.putExtra("item_archive_file", product.getItem_archive_file());
         //Gallery
-        intent.putExtra("item_gallery", fc.getItem_gallery());
-        intent.putExtra("title", fc.getProduct_name());
-        intent.putExtra("image", fc.getProduct_image());
-        intent.putExtra("product_description", fc.getProduct_description());
-        intent.putExtra("product_status", fc.getProduct_status());
-        intent.putExtra("size_archive_file", fc.getSize_archive_file());
+        intent.putExtra("item_gallery", product.getItem_gallery());
+        intent.putExtra("title", product.getProduct_name());
+        intent.putExtra("image", product.getProduct_image());
+        intent.putExtra("product_description", product.getProduct_description());
+        intent.putExtra("product_status", product.getProduct_status());
+        intent.putExtra("size_archive_file", product.getSize_archive_file());
         startActivity(intent);
     }
 
@@ -140,9 +140,9 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
     }
 
     @Override
-    public void onContactSelected(Product contact) {
+    public void onProductSelected(Product product) {
         MyApplication.getInstance().nextCounterTransition();
-        startActivityProductDetail(contact);
+        startActivityProductDetail(product);
     }
 
     @Override

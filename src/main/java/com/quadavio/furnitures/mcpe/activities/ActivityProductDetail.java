@@ -90,9 +90,9 @@ public class ActivityProductDetail extends AppCompatActivity {
         String[] galleryList = item_gallery.split(" ,");
         for (String gallery : galleryList) {
             SliderItem itemGallery = new SliderItem();
-            String getImgURL = "https://mods-cdn.example/dddkuuo8ipedp89789009sadfg//upload/product/" + gallery;
-            itemGallery.setImageUrl(getImgURL);
-            Log.d("MyLog", getImgURL);
+            String imgUrl = "https://mods-cdn.example/dddkuuo8ipedp89789009sadfg//upload/product/" + gallery;
+            itemGallery.setImageUrl(imgUrl);
+            Log.d("MyLog", imgUrl);
             itemArr.add(itemGallery);
         }
         Log.d("MyLog", "Array" + itemArr);
@@ -127,8 +127,8 @@ public class ActivityProductDetail extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(String ErrorText) {
-                Log.d("INFO", "onFailure: " + ErrorText);
+            public void onFailure(String errorText) {
+                Log.d("INFO", "onFailure: " + errorText);
                 htmlText = product_description;
                 displayData();
             }
@@ -151,13 +151,13 @@ public class ActivityProductDetail extends AppCompatActivity {
         webSettings.setJavaScriptEnabled(true);
         String mimeType = "text/html; charset=UTF-8";
         String encoding = "utf-8";
-        String htmlContentGradient = "<html><head>"
+        String htmlContent = "<html><head>"
                 + "<style type=\"text/css\">body{color: #525252;}"
                 + "</style></head>"
                 + "<body>"
                 + htmlText
                 + "</body></html>";
-        txt_product_description.loadDataWithBaseURL(null, htmlContentGradient, mimeType, encoding, null);
+        txt_product_description.loadDataWithBaseURL(null, htmlContent, mimeType, encoding, null);
     }
 
     public void onClickBtnNext(View v) {

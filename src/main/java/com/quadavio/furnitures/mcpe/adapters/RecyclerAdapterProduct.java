@@ -19,9 +19,9 @@ import java.util.List;
 public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerAdapterProduct.MyViewHolder> {
 
     private List<Product> productList = new ArrayList<>();
-    private final ContactsAdapterListener listener;
+    private final ProductsAdapterListener listener;
 
-    public RecyclerAdapterProduct(ContactsAdapterListener listener) {
+    public RecyclerAdapterProduct(ProductsAdapterListener listener) {
         this.listener = listener;
     }
 
@@ -38,7 +38,7 @@ public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerAdapter
             super(view);
             name = view.findViewById(R.id.product_name);
             image = view.findViewById(R.id.product_image);
-            view.setOnClickListener(v -> listener.onContactSelected(productList.get(getAdapterPosition())));
+            view.setOnClickListener(v -> listener.onProductSelected(productList.get(getAdapterPosition())));
         }
     }
 
@@ -64,7 +64,7 @@ public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerAdapter
         return productList.size();
     }
 
-    public interface ContactsAdapterListener {
-        void onContactSelected(Product contact);
+    public interface ProductsAdapterListener {
+        void onProductSelected(Product product);
     }
 }

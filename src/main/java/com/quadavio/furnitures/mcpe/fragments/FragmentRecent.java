@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Shows recent products in a one-column grid; tapping an item opens the detail screen for it.
  */
-public class FragmentRecent extends Fragment implements RecyclerAdapterProduct.ContactsAdapterListener {
+public class FragmentRecent extends Fragment implements RecyclerAdapterProduct.ProductsAdapterListener {
 
     LinearLayout lyt_root;
     SwipeRefreshLayout swipeRefreshLayout = null;
@@ -164,10 +164,10 @@ public class FragmentRecent extends Fragment implements RecyclerAdapterProduct.C
     }
 
     @Override
-    public void onContactSelected(Product contact) {
+    public void onProductSelected(Product product) {
         // The transition counter advances before the detail screen starts.
         MyApplication.getInstance().nextCounterTransition();
-        startActivityProductDetail(contact);
+        startActivityProductDetail(product);
     }
 
     @Override
